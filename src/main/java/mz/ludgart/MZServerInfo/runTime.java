@@ -19,7 +19,7 @@ public class runTime {
 		runTimeTaskId[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public void run() {
-				if(sec != 60){
+				if(sec != 59){
 					sec++;
 				}else{
 					min++;

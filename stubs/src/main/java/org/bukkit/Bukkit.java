@@ -1,0 +1,19 @@
+// Spigot stand-in.
+package org.bukkit;
+
+import java.util.*;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+	private static Server server;
+
+	public static Server getServer() { return server; }
+	public static void setServer(Server server) { Bukkit.server = server; }
+	public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+	public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+	public static List<World> getWorlds() { return server.getWorlds(); }
+	public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
+}

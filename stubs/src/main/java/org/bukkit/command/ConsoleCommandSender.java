@@ -1,0 +1,4 @@
+// Spigot stand-in.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {}

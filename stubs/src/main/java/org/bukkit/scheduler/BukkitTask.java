@@ -1,0 +1,4 @@
+// Spigot stand-in.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {}
