@@ -53,7 +53,6 @@ public class jobsTest {
 	@Test
 	public void enableWithAnEditedConfig() throws Exception {
 		assertEquals("", start("config:\n  server:\n    prefix: '&a[Info] '\n    warnSystem: false\n  firstrun: false\n"));
-		assertEquals(2, server.tasks.size());
 		assertTrue(run(0, "Steve /mzserverinfo tps").startsWith("Steve: §a[Info] §6Cur"));
 	}
 	

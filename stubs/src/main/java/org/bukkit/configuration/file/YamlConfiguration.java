@@ -38,7 +38,6 @@ public class YamlConfiguration {
 		return value;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
 		Map<String, Object> section = root;
 		String[] keys = path.split("\\.");
@@ -53,7 +52,7 @@ public class YamlConfiguration {
 		saved.getParentFile().mkdirs();
 		DumperOptions dump = new DumperOptions();
 		dump.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		String header = "# " + options.header.replace("\n", "\n# ") + "\n";
-		Files.write(saved.toPath(), (header + new Yaml(dump).dump(root)).getBytes("UTF-8"));
+		// the header as "# " lines on top
+		Files.write(saved.toPath(), ("# " + options.header.replace("\n", "\n# ") + "\n" + new Yaml(dump).dump(root)).getBytes("UTF-8"));
 	}
 }
