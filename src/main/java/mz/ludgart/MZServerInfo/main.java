@@ -83,7 +83,7 @@ public class main extends JavaPlugin {
 					p.sendMessage("§6- Ram");
 					// 1048576 is 1024 * 1024 bytes. Integer division truncates, so 1572864 bytes
 					// shows as 1 MB.
-					p.sendMessage("    §3Usage: §6" + (rt.totalMemory()/1048576) + " §3MB.");
+					p.sendMessage("    §3Usage: §6" + ((rt.totalMemory() - rt.freeMemory())/1048576) + " §3MB.");
 					p.sendMessage("    §3Free: §6" + (rt.freeMemory()/1048576) + " §3MB.");
 					p.sendMessage("    §3Max: §6" + (rt.maxMemory()/1048576) + " §3MB.");
 					p.sendMessage("§6- Tps");

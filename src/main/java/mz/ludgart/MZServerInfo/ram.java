@@ -11,6 +11,7 @@ public class ram {
 	final static int[] ramStatus = new int[1];
 		
 	public static void ramStatus(final Player p, main plugin) {
+		Bukkit.getScheduler().cancelTask(ramStatus[0]);
 		ramStatus[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public void run() {

@@ -46,6 +46,6 @@ private static ConsoleCommandSender console = Bukkit.getConsoleSender();
 					Bukkit.getServer().shutdown();
 				}
 			}
-		}.runTaskTimerAsynchronously(plugin, 40, 60);
+		}.runTaskTimer(plugin, 40, 60);
 	}
 }

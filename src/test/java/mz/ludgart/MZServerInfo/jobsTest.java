@@ -82,7 +82,7 @@ public class jobsTest {
 		assertTrue(run(1).matches("Steve action bar: §6§lRam Status: §3\\d+MB §6§l/§3 \\d+MB.\nSteve hears ORB_PICKUP\n"));
 		assertTrue(run(55).startsWith("Steve action bar: "));
 		run(0, "quit Steve");
-		run(55, "join Steve MZServerInfo.command MZServerInfo.command.ram", "Steve /mzserverinfo ram show", "Steve /mzserverinfo ram hide");
+		run(55, "join Steve MZServerInfo.command MZServerInfo.command.ram", "Steve /mzserverinfo ram show", "Steve /mzserverinfo ram show", "Steve /mzserverinfo ram hide");
 		assertEquals(3, server.tasks.size());
 		assertEquals("", run(99));
 	}

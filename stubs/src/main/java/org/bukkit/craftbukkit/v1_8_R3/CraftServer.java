@@ -56,7 +56,7 @@ public class CraftServer implements Server, BukkitScheduler {
 
 	public void shutdown() { stopped = true; }
 
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable run, long delay, long period) {
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable run, long delay, long period) {
 		Task task = new Task();
 		task.run = run;
 		task.next = tick + delay;
@@ -66,7 +66,7 @@ public class CraftServer implements Server, BukkitScheduler {
 	}
 
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable run, long delay, long period) {
-		return ((Task) runTaskTimerAsynchronously(plugin, run, delay, period)).id;
+		return ((Task) runTaskTimer(plugin, run, delay, period)).id;
 	}
 
 	public void cancelTask(int id) { tasks.removeIf(task -> task.id == id); }
