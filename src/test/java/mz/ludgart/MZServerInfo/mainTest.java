@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.junit.Test;
 
-public class jobsTest {
+public class mainTest {
 	
 	static final File config = new File("plugins/MZServerInfo/config.yml");
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
